@@ -1,0 +1,21 @@
+package com.lanrivio.absensi.data
+
+import java.io.Serializable
+
+data class CommonEnt(
+    var ParameterName: String,
+    var ParameterValue: String,
+    var ParameterType: String,
+    var RealSubGrpUniqueID: Int,
+    var RealNamaSubGrp : String,
+    var RealGrpUniqueID: Int,
+    var RealNamaGrp : String,
+    var kodePemakai: String,
+    var AlatInfoUniqueID: Int,
+    var AlatUniqueID: Int,
+    var NamaAlat : String,
+    var SerialNo : String,
+    var jenisInventaris : Int
+): ListItem(), Serializable {
+    override fun getType() = TYPE_ALAT
+}

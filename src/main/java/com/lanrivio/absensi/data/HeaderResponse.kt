@@ -1,0 +1,11 @@
+package com.lanrivio.absensi.data
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class HeaderResponse(
+  @SerializedName("Message")
+  val message: String,
+  val IsSucceed: Boolean,
+  val VarOutput: String
+): Serializable

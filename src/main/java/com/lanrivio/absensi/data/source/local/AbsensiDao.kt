@@ -1,0 +1,7 @@
+package com.lanrivio.absensi.data.source.local
+
+import androidx.room.Dao
+
+@Dao
+interface AbsensiDao {
+}

@@ -1,0 +1,6 @@
+package com.lanrivio.absensi.service
+
+import dagger.Module
+
+@Module
+abstract class ServiceModule

@@ -1,0 +1,34 @@
+package com.lanrivio.absensi.ui.detail
+
+import android.view.View
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+
+import org.jetbrains.anko.doAsync
+
+class FragmentNewAbsensiInitViewClosure14 (private val absensi:FragmentNewAbsensi) :View.OnClickListener {
+    override fun onClick(v: View) {
+        if (absensi.utils.isConnectedToInternet()) {
+            if (absensi.validateFields()) {
+                val builder =
+                    AlertDialog.Builder(absensi.activityParent)
+                builder.setMessage("Confirm Absensi?")
+                    .setCancelable(false)
+                    .setPositiveButton("Ya") { _, _ ->
+                        absensi.doAsync {
+                            absensi.executeConfirm()
+                        }
+                    }
+                    .setNegativeButton("Tidak") { dialog, _ ->
+                        dialog.cancel()
+                    }
+                val alert = builder.create()
+                alert.show()
+            }
+        }
+        else {
+            Toast.makeText(absensi.activityParent,"Anda harus terkoneksi dengan jaringan untuk confirm absensi",Toast.LENGTH_SHORT)?.show()
+        }
+    }
+}
