@@ -1,9 +1,11 @@
 package com.lanrivio.absensi.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class CommonDropDownListEnt(
-    var ParameterName: String,
+    @SerializedName("ParameterName")
+    var parameterName: String,
     var ParameterValue: String,
     var ParameterType: String
 ) : ListItem(), Serializable {

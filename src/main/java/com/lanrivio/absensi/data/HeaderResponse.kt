@@ -7,5 +7,6 @@ data class HeaderResponse(
   @SerializedName("Message")
   val message: String,
   val IsSucceed: Boolean,
-  val VarOutput: String
+  @SerializedName("VarOutput")
+  val varOutput: String
 ): Serializable

@@ -72,8 +72,7 @@ class SessionManager(internal var _context: Context) {
         return pref.getBoolean(IS_LOGIN, false)
     }
 
-    val isNikUserLoggedIn: String
-        get() = pref.getString(KEY_NIK, "")!!
+    fun isNikUserLoggedIn(): String = pref.getString(KEY_NIK, "")!!
 
     val userToken: String
         get() = pref.getString(KEY_TOKEN, "")!!

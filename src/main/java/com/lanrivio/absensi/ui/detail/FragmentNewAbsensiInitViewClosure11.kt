@@ -2,6 +2,7 @@ package com.lanrivio.absensi.ui.detail
 
 import android.view.View
 import android.widget.Toast
+import com.lanrivio.absensi.data.breakOut
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -12,7 +13,7 @@ import org.jetbrains.anko.doAsync
 class FragmentNewAbsensiInitViewClosure11 (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         val date= SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
-        absensi.doneBreakOut = 1
+        absensi.isDoneBreakOut = 1
         absensi.bundleDataHeader.breakOut =date
         Toast.makeText(absensi.activityParent,"Break Out",Toast.LENGTH_SHORT).show()
         absensi.doAsync {

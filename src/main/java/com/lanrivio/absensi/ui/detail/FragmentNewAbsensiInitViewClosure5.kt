@@ -3,6 +3,7 @@ package com.lanrivio.absensi.ui.detail
 import android.content.Context
 import android.view.View
 import android.widget.Toast
+import com.lanrivio.absensi.data.checkIn
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -13,14 +14,14 @@ import org.jetbrains.anko.doAsync
 class FragmentNewAbsensiInitViewClosure5 (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         val date= SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
-        absensi.doneCheckIn = 1
+        absensi.isDoneCheckIn = 1
         absensi.bundleDataHeader.checkIn =date
         Toast.makeText(absensi.activityParent,"Checked In",Toast.LENGTH_SHORT).show()
 
         // Start the chronometer
         absensi.viewTimer.base = System.currentTimeMillis()
         absensi.viewTimer.start()
-        absensi.chronometerRunning = 1
+        absensi.isChronometerRunning = 1
 
         // Insert chronometer base time value to sharedPreference
         absensi.activityParent.getSharedPreferences("timerPref", Context.MODE_PRIVATE).edit()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.Toast
+import com.lanrivio.absensi.data.checkOut
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -18,12 +19,12 @@ internal class FragmentNewAbsensiInitViewClosure7(internal val fragment: Fragmen
         val checkOutDateTime=inputFormatter.format(Date())
 
         fragment.apply {
-            doneCheckOut = 1
+            isDoneCheckOut = 1
             bundleDataHeader.checkOut=checkOutDateTime
             Toast.makeText(activityParent, "Checked Out", Toast.LENGTH_SHORT).show()
             activityParent.getSharedPreferences("timerPref", Context.MODE_PRIVATE).edit().clear().apply()
             viewTimer.stop()
-            chronometerRunning = 0
+            isChronometerRunning = 0
             doAsync(exceptionHandler = null, FragmentNewAbsensiInitViewClosure7x1(this@FragmentNewAbsensiInitViewClosure7))
         }
         return true

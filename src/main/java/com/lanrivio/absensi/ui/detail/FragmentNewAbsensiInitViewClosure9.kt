@@ -3,6 +3,7 @@ package com.lanrivio.absensi.ui.detail
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.Toast
+import com.lanrivio.absensi.data.breakIn
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -15,7 +16,7 @@ internal class FragmentNewAbsensiInitViewClosure9(private val fragment: Fragment
         val inputFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         val breakInDateTime=inputFormatter.format(Date())
         fragment.apply {
-            doneBreakIn = 1
+            isDoneBreakIn = 1
             bundleDataHeader.breakIn=breakInDateTime
             Toast.makeText(activityParent, "Break In", Toast.LENGTH_SHORT).show()
             doAsync {

@@ -47,9 +47,9 @@ class AbsensiListActivity : AppCompatActivity(), GeneralListBottomSheetDialogFra
 
         try {
             sessionManager.createLoginSession(true, intent.extras!!.getString("nik")!!, intent.extras!!.getString("email")!!, "user", intent.extras!!.getString("token")!!, intent.extras!!.getString("nama")!!)
-            sessionManager.setUrlConfig(intent.extras!!.getString("url")!!)
-            sessionManager.setKodeProyek(intent.extras!!.getString("projectid")!!)
-            sessionManager.setNamaProyek(intent.extras!!.getString("projectname")!!)
+            sessionManager.urlConfig = intent.extras!!.getString("url")!!
+            sessionManager.kodeProyek = intent.extras!!.getString("projectid")!!
+            sessionManager.namaProyek = intent.extras!!.getString("projectname")!!
             Log.d("sessionManager", intent.extras!!.getString("url"))
         } catch (e: Exception) {
             Toast.makeText(this, "Please use launcher to use application", Toast.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lanrivio.absensi.R
-import com.lanrivio.absensi.data.AbsensiHeaderEnt
+import com.lanrivio.absensi.data.*
 import com.lanrivio.absensi.data.source.local.AbsensiDao
 import com.lanrivio.absensi.data.source.remote.AbsensiApiService
 import com.lanrivio.absensi.di.component.DaggerAppComponent
@@ -105,7 +105,7 @@ class FragmentAbsensiList : Fragment() {
             toast.show()
         }
 
-        fragmentHeaderViewModel.absensiHeaderEntResult.observe(this, Observer {
+        fragmentHeaderViewModel.AbsensiHeaderEntResult.observe(this, Observer {
             v.listSwipeRefresh?.isRefreshing = false
             if (it != null) {
                 totalItemCountResult = it.size

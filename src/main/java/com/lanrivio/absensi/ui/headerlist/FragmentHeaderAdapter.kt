@@ -425,14 +425,7 @@ class FragmentHeaderAdapter(
         holder.headerCard.setOnClickListener {
             itemClick.invoke(perpindahanHeaderItem)
         }
-        holder.viewTimer.onChronometerTickListener =
-            Chronometer.OnChronometerTickListener { cArg: Chronometer ->
-                @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("HH:mm:ss")
-                val minHour = (3600 * 0).toLong()
-                var curTime = SystemClock.elapsedRealtime() - cArg.base - minHour
-                val aDateFormatted: String = dateFormat.format(Date(curTime))
-                cArg.text = aDateFormatted
-            }
+        holder.viewTimer.onChronometerTickListener = HeaderElapsedTickListener
         holder.viewTimer.text = "00:00:00"
     }
 

@@ -12,7 +12,7 @@ class HeaderListItemDiffCallback (private val old: List<AbsensiHeaderEnt>,
     override fun getNewListSize(): Int = new.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return old[oldItemPosition].getID() == new[newItemPosition].getID()
+        return old[oldItemPosition].ID == new[newItemPosition].ID
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

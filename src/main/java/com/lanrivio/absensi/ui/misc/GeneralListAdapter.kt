@@ -53,7 +53,7 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return pictureEventList[position].type
+        return pictureEvent[position].getType()
     }
 
     override fun getFilter(): Filter {
@@ -83,12 +83,12 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
 
                 val prefixString: String = constraint.subSequence(i, k + 1).toString()
                 for (s: ListItem in pictureEventList) {
-                    if (s.type == TYPE_ALAT) {
+                    if (s.getType() == TYPE_ALAT) {
                         s as CommonEnt
                         if (s.parameterName.lowercase().contains(prefixString)){
                             pictureEvent.add(s)
                         }
-                    }else if (s.type == TYPE_DDL){
+                    }else if (s.getType() == TYPE_DDL){
                         s as CommonDropDownListEnt
                         if (s.parameterName.lowercase().contains(prefixString)){
                             pictureEvent.add(s)
