@@ -33,7 +33,11 @@ object Launcher {
             .putExtra("url", url)
             .putExtra("projectid", "PRJ-01")
             .putExtra("projectname", "Proyek Satu")
-        return Robolectric.buildActivity(AbsensiListActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(AbsensiListActivity::class.java, intent).setup()
+        // the system marks the shown app's window visible (Robolectric's window session doesn't), so timers tick
+        controller.get().window.decorView.viewRootImpl?.dispatchAppVisibility(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
     }
 
     /** Runs the main thread's tasks until [condition] holds; the app's network and timers run meanwhile. */
