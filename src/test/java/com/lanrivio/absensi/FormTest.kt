@@ -256,6 +256,8 @@ class FormTest : AppTest() {
 
         form.tvCurrentTime.text = ""
         Launcher.idleUntil { form.tvCurrentTime.text.isNotEmpty() }
-        assertEquals(SimpleDateFormat("HH:mm", Locale.US).format(Date()), form.tvCurrentTime.text.toString())
+        val clock = SimpleDateFormat("HH:mm", Locale.US)
+        val now = System.currentTimeMillis()
+        assertTrue(form.tvCurrentTime.text.toString() in setOf(clock.format(Date(now)), clock.format(Date(now - 60_000))))
     }
 }

@@ -61,7 +61,6 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
-import org.jetbrains.anko.uiThread
 import org.json.JSONException
 import unnamed.setCalendar
 
