@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.lanrivio.absensi.R
 import com.lanrivio.absensi.ui.headerlist.AbsensiListActivity
 import com.lanrivio.absensi.ui.headerlist.FragmentAbsensiList
@@ -80,7 +81,7 @@ class Start {
         AbsensiApiServer(jdbcUrl = "jdbc:h2:./target/standin/absensi").use { server ->
             val activity = Launcher.launch(server.url).get()
             val list = activity.supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
-            Launcher.idleUntil { !list.v.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing }
+            Launcher.idleUntil { !list.v.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing }
             println(Launcher.listScreen(list))
         }
     }
