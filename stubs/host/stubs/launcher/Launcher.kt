@@ -41,6 +41,14 @@ object Launcher {
         return controller
     }
 
+    /** Launches the app and waits for its list's first load. */
+    fun openList(url: String, nik: String = NIK): FragmentAbsensiList {
+        val activity = launch(url, nik).get()
+        val list = activity.supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
+        idleUntil { !list.v.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing }
+        return list
+    }
+
     /** Runs the main thread's tasks until [condition] holds; the app's network and timers run meanwhile. */
     fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
@@ -79,10 +87,7 @@ class Start {
     @Test
     fun start() {
         AbsensiApiServer(jdbcUrl = "jdbc:h2:./target/standin/absensi").use { server ->
-            val activity = Launcher.launch(server.url).get()
-            val list = activity.supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
-            Launcher.idleUntil { !list.v.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing }
-            println(Launcher.listScreen(list))
+            println(Launcher.listScreen(Launcher.openList(server.url)))
         }
     }
 }

@@ -11,7 +11,6 @@ import com.lanrivio.absensi.ui.detail.FragmentNewAbsensi
 import com.lanrivio.absensi.ui.headerlist.AbsensiListActivity
 import com.lanrivio.absensi.ui.headerlist.FragmentAbsensiList
 import kotlinx.android.synthetic.main.fragment_absensi_list.view.listRecyclerView
-import kotlinx.android.synthetic.main.fragment_absensi_list.view.listSwipeRefresh
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -64,9 +63,8 @@ abstract class AppTest {
     }
 
     fun startList(nik: String = Launcher.NIK): FragmentAbsensiList {
-        activity = Launcher.launch(server.url, nik).get()
-        val list = activity.supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
-        Launcher.idleUntil { !list.v.listSwipeRefresh.isRefreshing }
+        val list = Launcher.openList(server.url, nik)
+        activity = list.activityParent
         return list
     }
 
@@ -74,9 +72,9 @@ abstract class AppTest {
 
     fun form(): FragmentNewAbsensi? = activity.supportFragmentManager.findFragmentByTag("fragmentNewAbsensi") as FragmentNewAbsensi?
 
-    /** Opens the form of the list's first card. */
-    fun openFirstCard(list: FragmentAbsensiList): FragmentNewAbsensi {
-        cards(list)[0].findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
+    /** Opens the form of the list's card at [position]. */
+    fun openCard(list: FragmentAbsensiList, position: Int = 0): FragmentNewAbsensi {
+        cards(list)[position].findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
         idle()
         return form()!!
     }

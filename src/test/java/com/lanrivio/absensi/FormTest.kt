@@ -46,7 +46,7 @@ class FormTest : AppTest() {
     private fun recordForm(checkIn: String = hoursAgo(30.0), checkOut: String = hoursAgo(22.0)): Pair<Int, FragmentNewAbsensi> {
         val id = seed(checkIn = checkIn, checkOut = checkOut)
         list = startList()
-        return id to openFirstCard(list)
+        return id to openCard(list)
     }
 
     /** Long-presses a step and waits for its save to come back. */
@@ -187,9 +187,7 @@ class FormTest : AppTest() {
         refused(running) { running.layoutCheckOut.performLongClick() }
         running.cancelIcon.performClick()
         idle()
-        cards(list)[1].findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
-        idle()
-        val finished = form()!!
+        val finished = openCard(list, 1)
         refused(finished) { finished.tickIcon.performClick(); confirmDialog() }
         refused(finished) { finished.btnConfirm.performClick(); confirmDialog() }
         refused(finished) { finished.btnDelete.performClick(); confirmDialog() }
@@ -224,7 +222,7 @@ class FormTest : AppTest() {
         idle()
         assertNull(form())
 
-        openFirstCard(list)
+        openCard(list)
         activity.onBackPressed()
         assertEquals("Kembali ke halaman sebelumnya?", confirmDialog())
         idle()

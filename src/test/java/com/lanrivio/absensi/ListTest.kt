@@ -147,7 +147,7 @@ class ListTest : AppTest() {
     fun tappingACardOpensTheFormFilledFromItsRecord() {
         val checkIn = hoursAgo(30.0)
         val id = seed(checkIn = checkIn, checkOut = hoursAgo(22.0))
-        val form = openFirstCard(startList())
+        val form = openCard(startList())
         assertEquals(id, form.bundleDataHeader.ID)
         assertEquals(SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(API_DATE.parse(checkIn)!!), form.etCheckInDateEdited.text.toString())
         assertEquals(shown(checkIn, time), form.etCheckInEdited.text.toString())

@@ -2,7 +2,6 @@ package com.lanrivio.absensi.ui.headerlist
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
