@@ -152,6 +152,6 @@ class ListTest : AppTest() {
         assertEquals(SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(API_DATE.parse(checkIn)!!), form.etCheckInDateEdited.text.toString())
         assertEquals(shown(checkIn, time), form.etCheckInEdited.text.toString())
         for (editing in listOf(R.id.tickIcon, R.id.btnConfirm, R.id.btnDelete, R.id.layoutEditCheckOut)) assertTrue(visible(form.v, editing))
-        assertFalse(visible(form.v, R.id.layout_check_out))
+        for (step in listOf(R.id.layout_check_in, R.id.layout_check_out)) assertFalse(visible(form.v, step))
     }
 }
