@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AbsensiApiServer
+import java.io.File
 
 object Launcher {
     const val NIK = "EMP-001"
@@ -80,13 +81,13 @@ object Launcher {
     }
 }
 
-/** The start: `mvn -q test -Dtest=Start` (README). The stand-in keeps its records in target/standin. */
+/** The start: `mvn -q test -Dtest=Start` (README). The stand-in keeps its records and avatars in target/standin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class Start {
     @Test
     fun start() {
-        AbsensiApiServer(jdbcUrl = "jdbc:h2:./target/standin/absensi").use { server ->
+        AbsensiApiServer(jdbcUrl = "jdbc:h2:./target/standin/absensi", avatars = File("target/standin/avatars")).use { server ->
             println(Launcher.listScreen(Launcher.openList(server.url)))
         }
     }

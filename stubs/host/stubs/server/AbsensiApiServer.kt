@@ -1,5 +1,6 @@
 // Stand-in for the company's REST API (the real server can't be had here): a small HTTP server on a
-// local port serving the two calls the app makes, with the records kept in an H2 SQL database.
+// local port serving the two calls the app makes, with the records kept in an H2 SQL database, and the
+// users' avatars (assets/images/avatar/<NIK>.jpg) from an avatars folder.
 package stubs.server
 
 import com.google.gson.Gson
@@ -7,10 +8,12 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.sql.Connection
 import java.sql.ResultSet
+import java.nio.file.Files
 import java.sql.Timestamp
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -19,7 +22,11 @@ import java.time.format.DateTimeParseException
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicInteger
 
-class AbsensiApiServer(port: Int = 0, jdbcUrl: String = "jdbc:h2:mem:absensi${databases.incrementAndGet()}") : AutoCloseable {
+class AbsensiApiServer(
+    port: Int = 0,
+    jdbcUrl: String = "jdbc:h2:mem:absensi${databases.incrementAndGet()}",
+    val avatars: File = Files.createTempDirectory("avatars").toFile()
+) : AutoCloseable {
     private val connection: Connection = org.h2.Driver().connect(jdbcUrl, Properties())
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val gson = Gson()
@@ -38,6 +45,7 @@ class AbsensiApiServer(port: Int = 0, jdbcUrl: String = "jdbc:h2:mem:absensi${da
         }
         server.createContext("/REST/API/General/GetDataDDL") { exchange -> respond(exchange) { inquiry(gson.fromJson(it, JsonArray::class.java)) } }
         server.createContext("/REST/API/Security/AbsensiCIS/SaveAbsensi") { exchange -> respond(exchange) { save(gson.fromJson(it, JsonObject::class.java)) } }
+        server.createContext("/assets/images/avatar/") { exchange -> avatar(exchange) }
         server.start()
     }
 
@@ -98,6 +106,18 @@ class AbsensiApiServer(port: Int = 0, jdbcUrl: String = "jdbc:h2:mem:absensi${da
                 return response(true, "Data berhasil disimpan", keys.getInt(1).toString())
             }
         }
+    }
+
+    /** GET assets/images/avatar/<NIK>.jpg: the file from the avatars folder, 404 where it holds none. */
+    private fun avatar(exchange: HttpExchange) {
+        val file = File(avatars, exchange.requestURI.path.substringAfterLast('/'))
+        if (exchange.requestMethod != "GET" || !file.isFile) {
+            exchange.sendResponseHeaders(404, -1)
+            return exchange.close()
+        }
+        exchange.responseHeaders.add("Content-Type", "image/jpeg")
+        exchange.sendResponseHeaders(200, file.length())
+        exchange.responseBody.use { body -> file.inputStream().use { it.copyTo(body) } }
     }
 
     override fun close() {

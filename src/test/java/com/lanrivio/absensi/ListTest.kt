@@ -1,6 +1,7 @@
 package com.lanrivio.absensi
 
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +12,7 @@ import kotlinx.android.synthetic.main.fragment_absensi_list.view.listSwipeRefres
 import kotlinx.android.synthetic.main.fragment_absensi_list.view.menu_card_view_add
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,9 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.launcher.Launcher
+import java.awt.image.BufferedImage
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.imageio.ImageIO
 
 class ListTest : AppTest() {
     private val day = SimpleDateFormat("d MMMM yyyy", Locale.US)
@@ -64,10 +69,16 @@ class ListTest : AppTest() {
         idleFor(1)
         assertTrue(text(runningCard, R.id.view_timerList), text(runningCard, R.id.view_timerList).startsWith("01:00:"))
 
-        // the avatar falls back to the placeholder (the stand-in serves no avatars)
+        // the avatar falls back to the placeholder where the server holds none for the user
         val avatar = runningCard.findViewById<ImageView>(R.id.creatorImage)
         Launcher.idleUntil { avatar.drawable != null }
         assertEquals(R.drawable.profile_placeholder, shadowOf(avatar.drawable).createdFromResId)
+
+        ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", File(server.avatars, "EMP-002.jpg"))
+        val otherAvatar = cards(startList(nik = "EMP-002"))[0].findViewById<ImageView>(R.id.creatorImage)
+        Launcher.idleUntil { otherAvatar.drawable != null }
+        assertTrue(otherAvatar.drawable is BitmapDrawable)
+        assertNotEquals(R.drawable.profile_placeholder, shadowOf(otherAvatar.drawable).createdFromResId)
     }
 
     @Test
