@@ -11,9 +11,9 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.nio.file.Files
 import java.sql.Connection
 import java.sql.ResultSet
-import java.nio.file.Files
 import java.sql.Timestamp
 import java.time.LocalDate
 import java.time.LocalDateTime
