@@ -1210,7 +1210,7 @@ class FragmentNewAbsensi : Fragment() {
                     getActivity()?.runOnUiThread {
                         if(bundleDataHeader != null){
                             bundleDataHeader.IsSubmitted = 1
-                            Database.getInstance(context as Context).absensiheaderDao().UpdateSubmitted(bundleDataHeader.IsSubmitted, bundleDataHeader.ID)
+                            Database.getInstance(activityParent).absensiheaderDao().UpdateSubmitted(bundleDataHeader.IsSubmitted, bundleDataHeader.ID)
                         }
                     }
                 }
@@ -1290,7 +1290,7 @@ class FragmentNewAbsensi : Fragment() {
                     getActivity()?.runOnUiThread {
                         if(bundleDataHeader != null){
                             bundleDataHeader.IsSubmitted = 0
-                            Database.getInstance(context as Context).absensiheaderDao().UpdateSubmitted(bundleDataHeader.IsSubmitted, bundleDataHeader.ID)
+                            Database.getInstance(activityParent).absensiheaderDao().UpdateSubmitted(bundleDataHeader.IsSubmitted, bundleDataHeader.ID)
                         }
                     }
                 }
