@@ -2,6 +2,7 @@ package com.lanrivio.absensi
 
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.Gson
@@ -36,8 +37,13 @@ abstract class AppTest {
         server = AbsensiApiServer()
     }
 
+    /** Takes down every window the test opened (the form's clock threads run on and would redraw them in the next test). */
     @After
-    fun stopServer() = server.close()
+    fun closeWindowsAndStopServer() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null)
+        idle()
+        server.close()
+    }
 
     /** Stores a record as the app would save it; times are yyyy-MM-ddTHH:mm:ss, 1900-01-01 for none. */
     fun seed(checkIn: String, checkOut: String = NONE, breakOut: String = NONE, breakIn: String = NONE,
