@@ -3,6 +3,7 @@ package com.lanrivio.absensi
 import android.graphics.Color
 import android.os.Looper
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.lanrivio.absensi.data.CommonDropDownListEnt
 import com.lanrivio.absensi.data.CommonEnt
 import com.lanrivio.absensi.data.ListItem
@@ -54,5 +55,17 @@ class GeneralListAdapterTest {
         assertEquals(ListItem.TYPE_DDL, adapter.getItemViewType(0))
         row(0).performClick()
         assertEquals("Gudang Utama", (clicked.last() as CommonDropDownListEnt).parameterName)
+    }
+
+    @Test
+    fun addedRowsAreShownOnceAndAnnouncedAsInserted() {
+        filter("")
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+        })
+        adapter.addDataLists(listOf<ListItem>(CommonDropDownListEnt("Gudang Dua", "G2", "DDL")))
+        assertEquals(4, adapter.itemCount)
+        assertEquals(listOf(3 to 1), inserted)
     }
 }

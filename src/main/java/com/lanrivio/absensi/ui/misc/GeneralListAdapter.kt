@@ -62,7 +62,8 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
     inner class NewFilter constructor(var mAdapter: GeneralListAdapter) : Filter() {
 
         protected override fun performFiltering(charSequence: CharSequence): FilterResults {
-            pictureEvent.clear()
+            // Filled off the UI thread; the shown rows change only when the results are published
+            val filtered = ArrayList<ListItem>()
             val filterResults = FilterResults()
             if (charSequence.length != 0){
                 val constraint: CharSequence = charSequence.toString().lowercase()
@@ -86,24 +87,25 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
                     if (s.getType() == TYPE_ALAT) {
                         s as CommonEnt
                         if (s.parameterName.lowercase().contains(prefixString)){
-                            pictureEvent.add(s)
+                            filtered.add(s)
                         }
                     }else if (s.getType() == TYPE_DDL){
                         s as CommonDropDownListEnt
                         if (s.parameterName.lowercase().contains(prefixString)){
-                            pictureEvent.add(s)
+                            filtered.add(s)
                         }
                     }
                 }
             }else{
-                pictureEvent.addAll(pictureEventList)
+                filtered.addAll(pictureEventList)
             }
-            filterResults.values = pictureEvent
-            filterResults.count = pictureEvent.size
+            filterResults.values = filtered
+            filterResults.count = filtered.size
             return filterResults
         }
 
         protected override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+            pictureEvent = filterResults.values as ArrayList<ListItem>
             mAdapter.notifyDataSetChanged()
         }
 
@@ -135,8 +137,8 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
     fun addDataLists(cryptocurrencies: List<ListItem>) {
         val initPosition = pictureEvent.size
         pictureEventList.addAll(cryptocurrencies)
-        pictureEvent.addAll(pictureEventList)
-        notifyItemRangeInserted(initPosition, pictureEvent.size)
+        pictureEvent.addAll(cryptocurrencies)
+        notifyItemRangeInserted(initPosition, cryptocurrencies.size)
     }
 
 
