@@ -190,6 +190,7 @@ class FormTest : AppTest() {
         val finished = openCard(list, 1)
         refused(finished) { finished.tickIcon.performClick(); confirmDialog() }
         refused(finished) { finished.btnConfirm.performClick(); confirmDialog() }
+        assertEquals(0, finished.bundleDataHeader.IsSubmitted) // a Save after the refusal doesn't submit it
         refused(finished) { finished.btnDelete.performClick(); confirmDialog() }
     }
 
@@ -244,6 +245,14 @@ class FormTest : AppTest() {
         assertEquals("-7.25" to "112.75", form.bundleDataHeader.Lat to form.bundleDataHeader.Lng)
         val stored = activity.getSharedPreferences("LatLngPref", Context.MODE_PRIVATE)
         assertEquals("-7.25" to "112.75", stored.getString("latValue", null) to stored.getString("lngValue", null))
+
+        // a closed form no longer follows the location
+        form.cancelIcon.performClick()
+        idle()
+        location.latitude = -8.65
+        shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        idle()
+        assertEquals("-7.25", form.bundleDataHeader.Lat)
     }
 
     @Test

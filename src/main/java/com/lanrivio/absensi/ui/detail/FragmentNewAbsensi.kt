@@ -623,6 +623,7 @@ class FragmentNewAbsensi : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         mMapView.onDestroy()
+        locationManager?.removeUpdates(locationListener)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1225,6 +1226,8 @@ class FragmentNewAbsensi : Fragment() {
                 fragmentManagerContainer.beginTransaction().remove(fragThis).commit()
                 fragmentManagerContainer.popBackStack()
             } else {
+                // Not confirmed: a later Save must not submit the record
+                bundleDataHeader.IsSubmitted = 0
                 doAsync {
                     getActivity()?.runOnUiThread {
                         if(out.varOutput.toInt() > 0){
@@ -1238,6 +1241,8 @@ class FragmentNewAbsensi : Fragment() {
             }
         } catch (e: Exception) {
             Log.d("exception", e.toString())
+            bundleDataHeader.IsSubmitted = 0
+            activityParent.runOnUiThread { Toast.makeText(activityParent, e.toString(), Toast.LENGTH_SHORT).show() }
         }
 
     }
