@@ -45,14 +45,14 @@ abstract class AppTest {
         server.close()
     }
 
-    /** Stores a record as the app would save it; times are yyyy-MM-ddTHH:mm:ss, 1900-01-01 for none. */
+    /** Stores a record as the app would save it; times are yyyy-MM-ddTHH:mm:ss, 1900-01-01 (or null, as the server may send) for none. */
     fun seed(checkIn: String, checkOut: String = NONE, breakOut: String = NONE, breakIn: String = NONE,
-             checkInEdited: String = NONE, submitted: Int = 0, nik: String = Launcher.NIK): Int {
+             checkInEdited: String? = NONE, submitted: Int = 0, nik: String = Launcher.NIK, otherEdited: String? = NONE): Int {
         val record = JsonObject().apply {
             addProperty("ID", 0); addProperty("NIK", nik); addProperty("Status", true); addProperty("IsSubmitted", submitted)
             addProperty("CheckIn", checkIn); addProperty("CheckOut", checkOut); addProperty("BreakOut", breakOut); addProperty("BreakIn", breakIn)
             addProperty("CheckInEdited", checkInEdited)
-            for (edited in listOf("CheckOutEdited", "BreakInEdited", "BreakOutEdited")) addProperty(edited, NONE)
+            for (edited in listOf("CheckOutEdited", "BreakInEdited", "BreakOutEdited")) addProperty(edited, otherEdited)
             addProperty("Notes", ""); addProperty("Lat", "-6.2"); addProperty("Lng", "106.8"); addProperty("Pengubah", nik)
         }
         return server.save(record)["VarOutput"].asInt

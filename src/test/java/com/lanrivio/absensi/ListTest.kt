@@ -155,6 +155,16 @@ class ListTest : AppTest() {
     }
 
     @Test
+    fun aRunningRecordTheServerSendsWithoutEditedTimesListsAndOpens() {
+        seed(checkIn = hoursAgo(2.0), checkInEdited = null, otherEdited = null)
+        val list = startList()
+        list.v.menu_card_view_add.performClick()
+        assertEquals("Masih ada absensi yang sedang berjalan.", ShadowToast.getTextOfLatestToast())
+        val form = openCard(list)
+        assertEquals(listOf(true, true, false), listOf(R.id.layout_break_out, R.id.layout_check_out, R.id.tickIcon).map { visible(form.v, it) })
+    }
+
+    @Test
     fun tappingACardOpensTheFormFilledFromItsRecord() {
         val checkIn = hoursAgo(30.0)
         val id = seed(checkIn = checkIn, checkOut = hoursAgo(22.0))

@@ -892,10 +892,10 @@ class FragmentNewAbsensi : Fragment() {
                 etBreakOutDateEdited.setText(dateBreakOutEdited)
             }
         }
-        if (!((bundleDataHeader.CheckIn!!.contains("1900-01-01")
-                    && bundleDataHeader.CheckInEdited!!.contains("1900-01-01"))
-            || (bundleDataHeader.CheckOut!!.contains("1900-01-01")
-                    && bundleDataHeader.CheckOutEdited!!.contains("1900-01-01")))
+        if (!((bundleDataHeader.CheckIn.toString().contains("1900-01-01")
+                    && bundleDataHeader.CheckInEdited?.contains("1900-01-01") != false)
+            || (bundleDataHeader.CheckOut?.contains("1900-01-01") != false
+                    && bundleDataHeader.CheckOutEdited?.contains("1900-01-01") != false))
             && bundleDataHeader.IsSubmitted == 0
         ) {
             tickIcon.setVisibility(View.VISIBLE)
@@ -927,10 +927,10 @@ class FragmentNewAbsensi : Fragment() {
             layoutEditBreakOut.setVisibility(View.GONE)
             layoutNotes.visibility = View.GONE
         }
-        if (!(bundleDataHeader.CheckIn!!.contains("1900-01-01")
-                    && bundleDataHeader.CheckInEdited!!.contains("1900-01-01"))
-            && (bundleDataHeader.CheckOut!!.contains("1900-01-01")
-                    && bundleDataHeader.CheckOutEdited!!.contains("1900-01-01"))
+        if (!(bundleDataHeader.CheckIn.toString().contains("1900-01-01")
+                    && bundleDataHeader.CheckInEdited?.contains("1900-01-01") != false)
+            && (bundleDataHeader.CheckOut?.contains("1900-01-01") != false
+                    && bundleDataHeader.CheckOutEdited?.contains("1900-01-01") != false)
         ) {
             if (bundleDataHeader.IsSubmitted == 0) {
                 tvCurrentTime.setVisibility(View.VISIBLE)
@@ -958,15 +958,15 @@ class FragmentNewAbsensi : Fragment() {
                 layoutCheckOut.setVisibility(View.VISIBLE)
 
                 // Offer break-out until one is recorded, then break-in until one is recorded
-                if (bundleDataHeader.BreakOut!!.contains("1900-01-01")
-                    && bundleDataHeader.BreakOutEdited!!.contains("1900-01-01")
+                if (bundleDataHeader.BreakOut?.contains("1900-01-01") != false
+                    && bundleDataHeader.BreakOutEdited?.contains("1900-01-01") != false
                 ) {
                     layoutBreakOut.setVisibility(View.VISIBLE)
                     layoutBreakIn.setVisibility(View.GONE)
                 } else {
                     layoutBreakOut.setVisibility(View.GONE)
-                    if (bundleDataHeader.BreakIn!!.contains("1900-01-01")
-                        && bundleDataHeader.BreakInEdited!!.contains("1900-01-01")
+                    if (bundleDataHeader.BreakIn?.contains("1900-01-01") != false
+                        && bundleDataHeader.BreakInEdited?.contains("1900-01-01") != false
                     ) {
                         layoutBreakIn.setVisibility(View.VISIBLE)
                         layoutCheckOut.setVisibility(View.GONE)
@@ -1001,9 +1001,9 @@ class FragmentNewAbsensi : Fragment() {
         }
 
         // Jika Check-In tidak diisi sama sekali, maka matikan map
-        if (bundleDataHeader.CheckIn!!.contains("1900-01-01") && bundleDataHeader.CheckInEdited!!.contains(
+        if (bundleDataHeader.CheckIn.toString().contains("1900-01-01") && bundleDataHeader.CheckInEdited?.contains(
                 "1900-01-01"
-            )
+            ) != false
         ) {
             layoutMap.setVisibility(View.GONE)
         } else {

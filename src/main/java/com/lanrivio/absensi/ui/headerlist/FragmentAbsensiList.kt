@@ -113,8 +113,8 @@ class FragmentAbsensiList : Fragment() {
                     fragmentHeaderAdapter.absensiHeaderList.clear()
                     // An entry that has checked in but not checked out and is not yet submitted is still running
                     for (ent: AbsensiHeaderEnt in it){
-                        if (!(ent.checkIn!!.contains("1900-01-01") && ent.checkInEdited!!.contains("1900-01-01"))
-                            && ent.checkOut!!.contains("1900-01-01") && ent.checkOutEdited!!.contains("1900-01-01") && ent.isSubmitted != null && ent.isSubmitted == 0) {
+                        if (!(ent.checkIn.toString().contains("1900-01-01") && ent.checkInEdited?.contains("1900-01-01") != false)
+                            && ent.checkOut?.contains("1900-01-01") != false && ent.checkOutEdited?.contains("1900-01-01") != false && ent.isSubmitted != null && ent.isSubmitted == 0) {
                             isRunning = 1
                         }
 

@@ -231,7 +231,7 @@ class FragmentHeaderAdapter(
 
             if (absensiHeaderItem.CheckOutEdited == null) {
                 tvCheckOutTime.text = jamOut
-                if(absensiHeaderItem.CheckOut.toString().contains("1900-01-01")){
+                if(absensiHeaderItem.CheckOut?.contains("1900-01-01") != false){
                     viewTimer.visibility = View.VISIBLE
                     var startTime = 0L
                     try {
@@ -248,7 +248,7 @@ class FragmentHeaderAdapter(
                 }
             } else if (absensiHeaderItem.CheckOutEdited.toString().contains("1900-01-01")) {
                 tvCheckOutTime.text = jamOut
-                if(absensiHeaderItem.CheckOut.toString().contains("1900-01-01")){
+                if(absensiHeaderItem.CheckOut?.contains("1900-01-01") != false){
                     viewTimer.visibility = View.VISIBLE
                     var startTime = 0L
                     try {
