@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lanrivio.absensi.ui.headerlist.FragmentAbsensiList
 import kotlinx.android.synthetic.main.fragment_absensi_list.view.layout_content_nodata
 import kotlinx.android.synthetic.main.fragment_absensi_list.view.listRecyclerView
 import kotlinx.android.synthetic.main.fragment_absensi_list.view.listSwipeRefresh
@@ -33,6 +34,15 @@ class ListTest : AppTest() {
     private val time = SimpleDateFormat("HH:mm", Locale.US)
 
     private fun shown(date: String, format: SimpleDateFormat) = format.format(API_DATE.parse(date)!!)
+
+    private val connectivity get() = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    /** Pulls the list down as a user does: the layout shows its spinner and calls the app's listener. */
+    private fun pull(list: FragmentAbsensiList) {
+        list.v.listSwipeRefresh.isRefreshing = true
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(list.v.listSwipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     @Test
     @Config(qualifiers = "h1200dp")
@@ -96,11 +106,51 @@ class ListTest : AppTest() {
     }
 
     @Test
-    fun offlineTheListSaysSo() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    fun offlineTheListSaysSoAndStopsItsSpinner() {
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        Launcher.launch(server.url)
+        val list = Launcher.launch(server.url).get().supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
         assertEquals("Tidak terkoneksi dengan jaringan.", ShadowToast.getTextOfLatestToast())
+        assertFalse(list.v.listSwipeRefresh.isRefreshing)
+        pull(list)
+        assertFalse(list.v.listSwipeRefresh.isRefreshing)
+    }
+
+    @Test
+    fun aPageThatCannotLoadStopsTheSpinnerAndPagingGoesOn() {
+        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+        val list = startList()
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        list.v.listRecyclerView.scrollBy(0, 5000)
+        assertEquals("Tidak terkoneksi dengan jaringan.", ShadowToast.getTextOfLatestToast())
+        assertFalse(list.isLoading || list.v.listSwipeRefresh.isRefreshing)
+
+        // the form reloads the list after a save without asking for the network first: the failure comes as the load's error
+        list.loadData()
+        idle()
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        server.close()
+        list.v.listRecyclerView.scrollBy(0, -5000)
+        list.v.listRecyclerView.scrollBy(0, 5000)
+        Launcher.idleUntil { !list.isLoading }
+        assertFalse(list.v.listSwipeRefresh.isRefreshing)
+        assertEquals(1, list.currentPage)
+    }
+
+    @Test
+    fun afterARotationEachPageIsAppendedOnce() {
+        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+        val controller = Launcher.launch(server.url)
+        val list = controller.get().supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
+        Launcher.idleUntil { list.fragmentHeaderAdapter.itemCount == 5 }
+        val firstPage = list.fragmentHeaderViewModel.AbsensiHeaderEntResult.value
+        controller.recreate()
+        Launcher.idleUntil { list.fragmentHeaderViewModel.AbsensiHeaderEntResult.value !== firstPage }
+
+        list.v.listRecyclerView.scrollBy(0, 5000)
+        Launcher.idleUntil { list.fragmentHeaderAdapter.itemCount >= 7 }
+        assertEquals(7, list.fragmentHeaderAdapter.itemCount)
     }
 
     @Test
@@ -110,8 +160,7 @@ class ListTest : AppTest() {
         list.currentPage = 3
         val added = seed(checkIn = hoursAgo(9.0), checkOut = hoursAgo(1.0))
 
-        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (refresh.get(list.v.listSwipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(list)
         Launcher.idleUntil { list.fragmentHeaderAdapter.itemCount == 2 }
         assertEquals(added, list.listHeader[0].ID)
     }

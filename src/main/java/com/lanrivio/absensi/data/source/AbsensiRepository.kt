@@ -37,7 +37,7 @@ constructor(
         return if (connected) {
             getAbsensiHeaderFromApi(nik, currentPage, additionalWhereCond, approvalcond)
         } else {
-            throw NullPointerException()
+            Observable.error(NullPointerException())
         }
 
     }

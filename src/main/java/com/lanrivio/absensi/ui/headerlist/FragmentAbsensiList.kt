@@ -101,11 +101,19 @@ class FragmentAbsensiList : Fragment() {
         if (utils.isConnectedToInternet())
             loadData()
         else {
+            v.listSwipeRefresh?.isRefreshing = false
             val toast = Toast.makeText(activityParent,"Tidak terkoneksi dengan jaringan.", Toast.LENGTH_SHORT)
             toast.show()
         }
 
-        fragmentHeaderViewModel.AbsensiHeaderEntResult.observe(this, Observer {
+        // A failed load stops the spinner and gives back the page it asked for, so paging can go on
+        fragmentHeaderViewModel.AbsensiHeaderEntError.observe(viewLifecycleOwner, Observer {
+            v.listSwipeRefresh?.isRefreshing = false
+            if (isLoading && currentPage > 1) currentPage--
+            isLoading = false
+        })
+
+        fragmentHeaderViewModel.AbsensiHeaderEntResult.observe(viewLifecycleOwner, Observer {
             v.listSwipeRefresh?.isRefreshing = false
             if (it != null) {
                 totalItemCountResult = it.size
@@ -175,6 +183,7 @@ class FragmentAbsensiList : Fragment() {
             if (utils.isConnectedToInternet())
                 loadData()
             else {
+                v.listSwipeRefresh?.isRefreshing = false
                 val toast = Toast.makeText(activityParent,"Tidak terkoneksi dengan jaringan.", Toast.LENGTH_SHORT)
                 toast.show()
             }
@@ -223,6 +232,8 @@ class FragmentAbsensiList : Fragment() {
                             loadData()
                         }
                         else {
+                            isLoading = false
+                            v.listSwipeRefresh?.isRefreshing = false
                             val toast = Toast.makeText(activityParent,"Tidak terkoneksi dengan jaringan.", Toast.LENGTH_SHORT)
                             toast.show()
                         }

@@ -41,4 +41,8 @@ class FragmentAbsensiListViewModel @Inject constructor(private val absensiReposi
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .subscribe(disposableObserverAbsensiHeaderEnt)
     }
+
+    override fun onCleared() {
+        if (::disposableObserverAbsensiHeaderEnt.isInitialized) disposableObserverAbsensiHeaderEnt.dispose()
+    }
 }
