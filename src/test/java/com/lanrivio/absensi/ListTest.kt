@@ -37,6 +37,11 @@ class ListTest : AppTest() {
 
     private val connectivity get() = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    /** Seven finished days, one more than a page. */
+    private fun seedAWeek() {
+        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+    }
+
     /** Pulls the list down as a user does: the layout shows its spinner and calls the app's listener. */
     private fun pull(list: FragmentAbsensiList) {
         list.v.listSwipeRefresh.isRefreshing = true
@@ -108,7 +113,7 @@ class ListTest : AppTest() {
     @Test
     fun offlineTheListSaysSoAndStopsItsSpinner() {
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val list = Launcher.launch(server.url).get().supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
+        val list = startList()
         assertEquals("Tidak terkoneksi dengan jaringan.", ShadowToast.getTextOfLatestToast())
         assertFalse(list.v.listSwipeRefresh.isRefreshing)
         pull(list)
@@ -117,7 +122,7 @@ class ListTest : AppTest() {
 
     @Test
     fun aPageThatCannotLoadStopsTheSpinnerAndPagingGoesOn() {
-        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+        seedAWeek()
         val list = startList()
         val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -140,7 +145,7 @@ class ListTest : AppTest() {
 
     @Test
     fun afterARotationEachPageIsAppendedOnce() {
-        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+        seedAWeek()
         val controller = Launcher.launch(server.url)
         val list = controller.get().supportFragmentManager.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
         Launcher.idleUntil { list.fragmentHeaderAdapter.itemCount == 5 }
@@ -167,7 +172,7 @@ class ListTest : AppTest() {
 
     @Test
     fun scrollingToTheEndAppendsTheNextPage() {
-        for (daysAgo in 7 downTo 1) seed(checkIn = hoursAgo(24.0 * daysAgo), checkOut = hoursAgo(24.0 * daysAgo - 8))
+        seedAWeek()
         val list = startList()
         assertEquals(5, list.fragmentHeaderAdapter.itemCount)
 

@@ -97,11 +97,10 @@ class FragmentAbsensiList : Fragment() {
         initView(v)
         isRunning = 0
         currentPage = 1
-        v.listSwipeRefresh?.isRefreshing = true
-        if (utils.isConnectedToInternet())
+        if (utils.isConnectedToInternet()) {
+            v.listSwipeRefresh?.isRefreshing = true
             loadData()
-        else {
-            v.listSwipeRefresh?.isRefreshing = false
+        } else {
             val toast = Toast.makeText(activityParent,"Tidak terkoneksi dengan jaringan.", Toast.LENGTH_SHORT)
             toast.show()
         }
@@ -223,17 +222,15 @@ class FragmentAbsensiList : Fragment() {
                 val pastVisiblesItems: Int = layoutManager.findFirstVisibleItemPosition()
                 if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                     if (!isLoading && totalItemCountResult > 0){
-                        isLoading = true
-                        v.listSwipeRefresh?.isRefreshing = true
                         Log.d("currentPage","adding to " + currentPage)
 
                         if (utils.isConnectedToInternet()) {
+                            isLoading = true
+                            v.listSwipeRefresh?.isRefreshing = true
                             currentPage++
                             loadData()
                         }
                         else {
-                            isLoading = false
-                            v.listSwipeRefresh?.isRefreshing = false
                             val toast = Toast.makeText(activityParent,"Tidak terkoneksi dengan jaringan.", Toast.LENGTH_SHORT)
                             toast.show()
                         }
