@@ -51,6 +51,7 @@ import com.lanrivio.absensi.ui.headerlist.AbsensiListActivity
 import com.lanrivio.absensi.ui.headerlist.FragmentAbsensiList
 import com.lanrivio.absensi.ui.misc.GeneralListBottomSheetDialogFragment
 import com.lanrivio.absensi.utility.Utils
+import com.lanrivio.absensi.utility.setCalendar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -62,7 +63,6 @@ import okhttp3.RequestBody
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 import org.json.JSONException
-import unnamed.setCalendar
 
 /**
  * Fragment for entering a new attendance record.

@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrivio.absensi.utility
 
 import android.app.Activity
 import android.app.DatePickerDialog
