@@ -327,7 +327,7 @@ class FragmentNewAbsensi : Fragment() {
         layoutMap = v.findViewById(R.id.layout_map)
         layoutNotes = v.findViewById(R.id.layout_notes)
         viewTimer = v.findViewById(R.id.view_timer)
-        viewTimer.onChronometerTickListener = FragmentNewAbsensiInitViewClosure2
+        viewTimer.onChronometerTickListener = FormElapsedTickListener
         viewTimer.text = "00:00:00"
 
         cancelIcon.setOnClickListener {
@@ -341,29 +341,29 @@ class FragmentNewAbsensi : Fragment() {
             setCalendar(activityParent, etTanggalAbsensi)
         }
 
-        layoutCheckIn.setOnLongClickListener(FragmentNewAbsensiInitViewClosure5(this))
+        layoutCheckIn.setOnLongClickListener(CheckInLongClickListener(this))
         layoutCheckIn.setOnClickListener {
             val toast = Toast.makeText(activityParent, "Tekan tombol lebih lama untuk Check In", Toast.LENGTH_SHORT)
             toast.show()
         }
-        layoutCheckOut.setOnLongClickListener(FragmentNewAbsensiInitViewClosure7(this))
+        layoutCheckOut.setOnLongClickListener(CheckOutLongClickListener(this))
         layoutCheckOut.setOnClickListener {
             val toast = Toast.makeText(activityParent, "Tekan tombol lebih lama untuk Check Out", Toast.LENGTH_SHORT)
             toast.show()
         }
-        layoutBreakIn.setOnLongClickListener(FragmentNewAbsensiInitViewClosure9(this))
+        layoutBreakIn.setOnLongClickListener(BreakInLongClickListener(this))
         layoutBreakIn.setOnClickListener {
             val toast = Toast.makeText(activityParent, "Tekan tombol lebih lama untuk Break In", Toast.LENGTH_SHORT)
             toast.show()
         }
-        layoutBreakOut.setOnLongClickListener(FragmentNewAbsensiInitViewClosure11(this))
+        layoutBreakOut.setOnLongClickListener(BreakOutLongClickListener(this))
         layoutBreakOut.setOnClickListener {
             val toast = Toast.makeText(activityParent, "Tekan tombol lebih lama untuk Break Out", Toast.LENGTH_SHORT)
             toast.show()
         }
-        tickIcon.setOnClickListener(FragmentNewAbsensiInitViewClosure13(this))
-        btnConfirm.setOnClickListener(FragmentNewAbsensiInitViewClosure14(this))
-        btnDelete.setOnClickListener(FragmentNewAbsensiInitViewClosure15(this))
+        tickIcon.setOnClickListener(SaveClickListener(this))
+        btnConfirm.setOnClickListener(ConfirmClickListener(this))
+        btnDelete.setOnClickListener(DeleteClickListener(this))
         etCheckInDateEdited.setOnClickListener {
             isCheckInEdited = 1
             setCalendar(activityParent, etCheckInDateEdited)

@@ -9,7 +9,7 @@ import java.util.Date
 import java.util.Locale
 import org.jetbrains.anko.doAsync
 
-internal class FragmentNewAbsensiInitViewClosure9(private val fragment: FragmentNewAbsensi) :
+internal class BreakInLongClickListener(private val fragment: FragmentNewAbsensi) :
     View.OnLongClickListener {
     @SuppressLint("SimpleDateFormat")
     override fun onLongClick(view: View): Boolean {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 
 import org.jetbrains.anko.doAsync
 
-class FragmentNewAbsensiInitViewClosure14 (private val absensi:FragmentNewAbsensi) :View.OnClickListener {
+class ConfirmClickListener (private val absensi:FragmentNewAbsensi) :View.OnClickListener {
     override fun onClick(v: View) {
         if (absensi.utils.isConnectedToInternet()) {
             if (absensi.validateFields()) {

@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.Locale
 import org.jetbrains.anko.doAsync
 
-internal class FragmentNewAbsensiInitViewClosure7(internal val fragment: FragmentNewAbsensi) :
+internal class CheckOutLongClickListener(internal val fragment: FragmentNewAbsensi) :
     View.OnLongClickListener {
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun onLongClick(view: View): Boolean {
@@ -25,7 +25,7 @@ internal class FragmentNewAbsensiInitViewClosure7(internal val fragment: Fragmen
             activityParent.getSharedPreferences("timerPref", Context.MODE_PRIVATE).edit().clear().apply()
             viewTimer.stop()
             isChronometerRunning = 0
-            doAsync(exceptionHandler = null, FragmentNewAbsensiInitViewClosure7x1(this@FragmentNewAbsensiInitViewClosure7))
+            doAsync(exceptionHandler = null, CheckOutSaveTask(this@CheckOutLongClickListener))
         }
         return true
     }

@@ -10,7 +10,7 @@ import java.util.Locale
 
 import org.jetbrains.anko.doAsync
 
-class FragmentNewAbsensiInitViewClosure11 (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
+class BreakOutLongClickListener (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         val date= SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
         absensi.isDoneBreakOut = 1

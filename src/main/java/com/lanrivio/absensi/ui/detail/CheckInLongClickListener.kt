@@ -11,7 +11,7 @@ import java.util.Locale
 
 import org.jetbrains.anko.doAsync
 
-class FragmentNewAbsensiInitViewClosure5 (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
+class CheckInLongClickListener (private val absensi:FragmentNewAbsensi) :View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         val date= SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
         absensi.isDoneCheckIn = 1

@@ -1,22 +1,21 @@
 package com.lanrivio.absensi.ui.detail
 
 import android.view.View
-import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
 import org.jetbrains.anko.doAsync
 
-class FragmentNewAbsensiInitViewClosure15 (private val absensi:FragmentNewAbsensi) :View.OnClickListener {
+class SaveClickListener (private val absensi:FragmentNewAbsensi) :View.OnClickListener {
     override fun onClick(v: View) {
-        if (absensi.utils.isConnectedToInternet()) {
+        if (absensi.utils.isConnectedToInternet() && absensi.validateFields()) {
             val builder =
                 AlertDialog.Builder(absensi.activityParent)
-            builder.setMessage("Hapus data absensi?")
+            builder.setMessage("Simpan Absensi?")
                 .setCancelable(false)
                 .setPositiveButton("Ya") { _, _ ->
                     absensi.doAsync {
-                        absensi.executeDelete()
+                        absensi.executeSaveFinal()
                     }
                 }
                 .setNegativeButton("Tidak") { dialog, _ ->
@@ -25,9 +24,5 @@ class FragmentNewAbsensiInitViewClosure15 (private val absensi:FragmentNewAbsens
             val alert = builder.create()
             alert.show()
         }
-        else {
-            Toast.makeText(absensi.activityParent,"Anda harus terkoneksi dengan jaringan untuk confirm absensi",Toast.LENGTH_SHORT)?.show()
-        }
-
     }
 }

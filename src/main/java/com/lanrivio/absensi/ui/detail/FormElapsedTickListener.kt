@@ -2,7 +2,7 @@ package com.lanrivio.absensi.ui.detail
 
 import android.widget.Chronometer
 
-object FragmentNewAbsensiInitViewClosure2 : Chronometer.OnChronometerTickListener {
+object FormElapsedTickListener : Chronometer.OnChronometerTickListener {
     override fun onChronometerTick(chronometer: Chronometer) {
         val time = System.currentTimeMillis() - chronometer.base
         val h = (time / (60 * 60 * 1000)).toInt()
