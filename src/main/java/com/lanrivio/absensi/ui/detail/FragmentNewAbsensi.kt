@@ -597,7 +597,7 @@ class FragmentNewAbsensi : Fragment() {
             layoutEditBreakOut.visibility = View.GONE
             layoutNotes.visibility = View.GONE
 
-            FragmentNewAbsensiInitViewThreadClosure(this, currentTime, sdfTime, currentDate, sdfDate).start()
+            NewRecordClockThread(this, currentTime, sdfTime, currentDate, sdfDate).start()
         }
     }
 
@@ -665,7 +665,7 @@ class FragmentNewAbsensi : Fragment() {
         }
         tvCurrentTime.text = currentTime.get()
         val th =
-            FragmentNewAbsensiPopulateExistingDataThreadClosure(this, currentTime, dfTime)
+            ExistingRecordClockThread(this, currentTime, dfTime)
         th.start()
         tvCurrentTime.setVisibility(View.GONE)
         tvTitle.setText("Time Clock")
@@ -1357,7 +1357,7 @@ class FragmentNewAbsensi : Fragment() {
 
 
 
-        var tpd : TimePickerDialog = TimePickerDialog( this.activity as Context, FragmentNewAbsensiOnEditTextTimeClickedTpdClosure(etTime), hour, minute, true)
+        var tpd : TimePickerDialog = TimePickerDialog( this.activity as Context, EditTextTimeSetListener(etTime), hour, minute, true)
 
         tpd.show()
 

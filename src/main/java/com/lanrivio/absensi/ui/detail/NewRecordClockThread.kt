@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicReference
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class FragmentNewAbsensiInitViewThreadClosure internal constructor(
+class NewRecordClockThread internal constructor(
     private val fragment: FragmentNewAbsensi,
     private val timeFormatted: AtomicReference<String?>,
-    private val outputFormatter1: SimpleDateFormat,
+    private val timeFormatter: SimpleDateFormat,
     private val dateFormatted: AtomicReference<String?>,
-    private val outputFormatter2: SimpleDateFormat
+    private val dateFormatter: SimpleDateFormat
 ) : Thread() {
     // Refreshes the current time label once a second until interrupted.
     @SuppressLint("SetTextI18n")
@@ -24,8 +24,8 @@ class FragmentNewAbsensiInitViewThreadClosure internal constructor(
                 doAsync {
                     uiThread {
                         try {
-                            timeFormatted.set(outputFormatter1.format(Date()))
-                            dateFormatted.set(outputFormatter2.format(Date()))
+                            timeFormatted.set(timeFormatter.format(Date()))
+                            dateFormatted.set(dateFormatter.format(Date()))
                         } catch (e: java.lang.Exception) {
                             Log.d("error", e.toString())
                             timeFormatted.set("")

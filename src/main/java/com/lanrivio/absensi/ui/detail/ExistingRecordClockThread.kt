@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class FragmentNewAbsensiPopulateExistingDataThreadClosure internal constructor(
+class ExistingRecordClockThread internal constructor(
     private val fragment: FragmentNewAbsensi,
     private val timeFormattedCurrent: AtomicReference<String?>,
     private val outputFormatterCurrent: SimpleDateFormat
