@@ -1074,19 +1074,19 @@ class FragmentNewAbsensi : Fragment() {
 
                     //this fragment
                     //sukses simpan
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveClosure(this))
+                    doAsync(exceptionHandler = null, SaveSucceededTask(this))
 
                     //reload absensi list
                     val fragmentNewAbsensi = fragmentManagerContainer
                         .findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
                     fragmentNewAbsensi.currentPage = 1
                     fragmentNewAbsensi.isRunning = 0
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveClosure2(fragmentNewAbsensi))
+                    doAsync(exceptionHandler = null, SaveListRefreshingTask(fragmentNewAbsensi))
                     fragmentNewAbsensi.loadData()
                 }
                 false -> {
                     //gagal simpan
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveClosure3(this, response))
+                    doAsync(exceptionHandler = null, SaveRefusedTask(this, response))
                 }
             }
         } catch (e: Exception) {
@@ -1136,7 +1136,7 @@ class FragmentNewAbsensi : Fragment() {
 
                     //this fragment
                     //sukses simpan
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveFinalClosure(this))
+                    doAsync(exceptionHandler = null, SaveFinalSucceededTask(this))
 
                     val fragmentManager = fragmentManagerContainer
 
@@ -1145,7 +1145,7 @@ class FragmentNewAbsensi : Fragment() {
                         .findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
                     fragmentAbsensiList.currentPage = 1
                     fragmentAbsensiList.isRunning = 0
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveFinalClosure2(fragmentAbsensiList))
+                    doAsync(exceptionHandler = null, SaveFinalListRefreshingTask(fragmentAbsensiList))
                     fragmentAbsensiList.loadData()
 
                     val fragmentNewAbsensi = fragmentManager
@@ -1156,7 +1156,7 @@ class FragmentNewAbsensi : Fragment() {
                 }
                 false -> {
                     //gagal simpan
-                    doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteSaveFinalClosure3(this, response))
+                    doAsync(exceptionHandler = null, SaveFinalRefusedTask(this, response))
                 }
             }
         } catch (e: Exception) {
@@ -1215,11 +1215,11 @@ class FragmentNewAbsensi : Fragment() {
                         }
                     }
                 }
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteConfirmClosure(this))
+                doAsync(exceptionHandler = null, ConfirmSucceededTask(this))
                 val fragList : FragmentAbsensiList = fragmentManagerContainer.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
                 fragList.currentPage = 1
                 fragList.isRunning = 0
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteConfirmClosure2(fragList))
+                doAsync(exceptionHandler = null, ConfirmListRefreshingTask(fragList))
 
                 fragList.loadData()
                 var fragThis : FragmentNewAbsensi = fragmentManagerContainer.findFragmentByTag("fragmentNewAbsensi") as FragmentNewAbsensi
@@ -1236,7 +1236,7 @@ class FragmentNewAbsensi : Fragment() {
                         }
                     }
                 }
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteConfirmClosure3(this, out))
+                doAsync(exceptionHandler = null, ConfirmRefusedTask(this, out))
 
             }
         } catch (e: Exception) {
@@ -1299,11 +1299,11 @@ class FragmentNewAbsensi : Fragment() {
                         }
                     }
                 }
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteDeleteClosure(this))
+                doAsync(exceptionHandler = null, DeleteSucceededTask(this))
                 val fragList : FragmentAbsensiList = fragmentManagerContainer.findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
                 fragList.currentPage = 1
                 fragList.isRunning = 0
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteDeleteClosure2(fragList))
+                doAsync(exceptionHandler = null, DeleteListRefreshingTask(fragList))
 
                 fragList.loadData()
                 var fragThis : FragmentNewAbsensi = fragmentManagerContainer.findFragmentByTag("fragmentNewAbsensi") as FragmentNewAbsensi
@@ -1318,7 +1318,7 @@ class FragmentNewAbsensi : Fragment() {
                         }
                     }
                 }
-                doAsync(exceptionHandler = null, FragmentNewAbsensiExecuteDeleteClosure3(this, out))
+                doAsync(exceptionHandler = null, DeleteRefusedTask(this, out))
 
             }
         } catch (e: Exception) {

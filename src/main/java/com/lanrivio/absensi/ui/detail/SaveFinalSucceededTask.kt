@@ -4,7 +4,7 @@ import android.widget.Toast
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class FragmentNewAbsensiExecuteSaveClosure(val absensi: FragmentNewAbsensi) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
+internal class SaveFinalSucceededTask(val absensi: FragmentNewAbsensi) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
     override fun invoke(ctx: AnkoAsyncContext<FragmentNewAbsensi>) {
         ctx.uiThread {
             Toast.makeText(absensi.activityParent, "Data berhasil disimpan", Toast.LENGTH_SHORT).apply { show() }.show()

@@ -6,7 +6,7 @@ import com.lanrivio.absensi.ui.headerlist.FragmentAbsensiList
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class FragmentNewAbsensiExecuteDeleteClosure2(val list: FragmentAbsensiList) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
+internal class DeleteListRefreshingTask(val list: FragmentAbsensiList) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
     override fun invoke(ctx: AnkoAsyncContext<FragmentNewAbsensi>) {
         ctx.uiThread {
             list.v.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh)?.isRefreshing = true

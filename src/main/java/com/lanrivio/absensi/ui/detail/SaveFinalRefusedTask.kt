@@ -7,7 +7,7 @@ import com.lanrivio.absensi.data.HeaderResponse
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-class FragmentNewAbsensiExecuteSaveFinalClosure3(private val absensi:FragmentNewAbsensi, private val headerResponse: HeaderResponse) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
+class SaveFinalRefusedTask(private val absensi:FragmentNewAbsensi, private val headerResponse: HeaderResponse) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<FragmentNewAbsensi>) {
         p1.uiThread {
             Toast.makeText(absensi.activityParent,headerResponse.message,Toast.LENGTH_SHORT).apply { show() }.show()

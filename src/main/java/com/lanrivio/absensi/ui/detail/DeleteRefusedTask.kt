@@ -5,7 +5,7 @@ import com.lanrivio.absensi.data.HeaderResponse
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class FragmentNewAbsensiExecuteSaveClosure3(val absensi: FragmentNewAbsensi, val headerResponse: HeaderResponse) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
+internal class DeleteRefusedTask(val absensi: FragmentNewAbsensi, val headerResponse: HeaderResponse) : (AnkoAsyncContext<FragmentNewAbsensi>) -> Unit {
     override fun invoke(ctx: AnkoAsyncContext<FragmentNewAbsensi>) {
         ctx.uiThread {
             Toast.makeText(absensi.activityParent, headerResponse.message, Toast.LENGTH_SHORT).apply { show() }.show()
