@@ -1077,12 +1077,12 @@ class FragmentNewAbsensi : Fragment() {
                     doAsync(exceptionHandler = null, SaveSucceededTask(this))
 
                     //reload absensi list
-                    val fragmentNewAbsensi = fragmentManagerContainer
+                    val fragmentAbsensiList = fragmentManagerContainer
                         .findFragmentByTag("fragmentAbsensiList") as FragmentAbsensiList
-                    fragmentNewAbsensi.currentPage = 1
-                    fragmentNewAbsensi.isRunning = 0
-                    doAsync(exceptionHandler = null, SaveListRefreshingTask(fragmentNewAbsensi))
-                    fragmentNewAbsensi.loadData()
+                    fragmentAbsensiList.currentPage = 1
+                    fragmentAbsensiList.isRunning = 0
+                    doAsync(exceptionHandler = null, SaveListRefreshingTask(fragmentAbsensiList))
+                    fragmentAbsensiList.loadData()
                 }
                 false -> {
                     //gagal simpan
