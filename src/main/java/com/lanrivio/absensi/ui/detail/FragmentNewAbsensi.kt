@@ -917,7 +917,7 @@ class FragmentNewAbsensi : Fragment() {
             tickIcon.setVisibility(View.INVISIBLE)
             btnConfirm.setVisibility(View.GONE)
             btnDelete.setVisibility(View.GONE)
-            (txtCheckInTitle as View).visibility = View.GONE
+            txtCheckInTitle.setVisibility(View.GONE)
             layoutEditCheckIn.setVisibility(View.GONE)
             txtCheckOutTitle.setVisibility(View.GONE)
             layoutEditCheckOut.setVisibility(View.GONE)
