@@ -21,8 +21,8 @@ class FragmentAbsensiListViewModel @Inject constructor(private val absensiReposi
 
     fun loadAbsensiHeader(NIK: String, currentPage: Int) {
         disposableObserverAbsensiHeaderEnt = object : DisposableObserver<List<AbsensiHeaderEnt>>() {
-            override fun onNext(cryptocurrencies: List<AbsensiHeaderEnt>) {
-                AbsensiHeaderEntResult.postValue(cryptocurrencies)
+            override fun onNext(absensiHeaders: List<AbsensiHeaderEnt>) {
+                AbsensiHeaderEntResult.postValue(absensiHeaders)
                 AbsensiHeaderEntLoader.postValue(false)
             }
 

@@ -18,7 +18,7 @@ import com.lanrivio.absensi.data.ListItem
 import com.lanrivio.absensi.data.ListItem.Companion.TYPE_ALAT
 import com.lanrivio.absensi.data.ListItem.Companion.TYPE_DDL
 
-class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
+class GeneralListAdapter(listItems: List<CommonEnt>?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     var pictureEventList = ArrayList<ListItem>()
@@ -28,7 +28,7 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
     var mfilter= NewFilter(this)
 
     init {
-        pictureEventList = cryptocurrencies as ArrayList<ListItem>
+        pictureEventList = listItems as ArrayList<ListItem>
     }
 
 
@@ -134,11 +134,11 @@ class GeneralListAdapter(cryptocurrencies: List<CommonEnt>?) :
         }
     }
 
-    fun addDataLists(cryptocurrencies: List<ListItem>) {
+    fun addDataLists(listItems: List<ListItem>) {
         val initPosition = pictureEvent.size
-        pictureEventList.addAll(cryptocurrencies)
-        pictureEvent.addAll(cryptocurrencies)
-        notifyItemRangeInserted(initPosition, cryptocurrencies.size)
+        pictureEventList.addAll(listItems)
+        pictureEvent.addAll(listItems)
+        notifyItemRangeInserted(initPosition, listItems.size)
     }
 
 
