@@ -7,7 +7,7 @@ import android.util.Log
 import java.util.HashMap
 
 class SessionManager(internal var _context: Context) {
-    internal var PRIVATE_MODE = 0
+    internal var PRIVATE_MODE = Context.MODE_PRIVATE
 
     internal var pref: SharedPreferences
 
